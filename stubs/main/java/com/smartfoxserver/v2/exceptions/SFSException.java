@@ -1,0 +1,11 @@
+package com.smartfoxserver.v2.exceptions;
+
+/**
+ * Part of the small replacement of the SmartFoxServer 2X client API (see SmartFox): what an event
+ * listener may throw.
+ */
+public class SFSException extends Exception {
+	public SFSException(String message) {
+		super(message);
+	}
+}
