@@ -38,6 +38,7 @@ public class SmartFox {
 	private Socket _socket;
 	private PrintWriter _out;
 	private volatile boolean _connected;
+	private boolean _disconnected;
 	private volatile User _mySelf;
 	private volatile Room _lastJoinedRoom;
 
@@ -73,6 +74,7 @@ public class SmartFox {
 
 	public synchronized void disconnect() {
 		_connected = false;
+		_disconnected = true;
 		try {
 			if (_socket != null) {
 				_socket.close();
@@ -95,6 +97,10 @@ public class SmartFox {
 			Socket socket = new Socket(ip, port);
 			in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
 			synchronized (this) {
+				if (_disconnected) {
+					socket.close();
+					return;
+				}
 				_socket = socket;
 				_out = new PrintWriter(new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8), true);
 				_connected = true;
