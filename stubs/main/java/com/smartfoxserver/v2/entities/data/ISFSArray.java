@@ -7,7 +7,5 @@ package com.smartfoxserver.v2.entities.data;
 public interface ISFSArray {
 	int size();
 
-	Object getElementAt(int index);
-
 	ISFSObject getSFSObject(int index);
 }

@@ -13,10 +13,6 @@ public class SFSArray implements ISFSArray {
 		return _data.size();
 	}
 
-	public Object getElementAt(int index) {
-		return _data.get(index);
-	}
-
 	public ISFSObject getSFSObject(int index) {
 		return (ISFSObject) _data.get(index);
 	}
