@@ -37,7 +37,6 @@ public class ChatSfs extends SfsBase {
 		ISFSObject params = new SFSObject();
 		params.putDouble("jd", 0.0);
 		params.putDouble("wd", 0.0);
-		params.putUtfString("pwd", _pwd);
 		_instense.sendLoginRequset(_uName, _pwd, _zoneName, params);
 	}
 

@@ -54,12 +54,10 @@ public class HNZTZSfs extends SfsBase
 	public static void login(String userid, String userpwd,String zone, int type)
 	{
 		ISFSObject params = new SFSObject(); 
-		params.putUtfString("pwd", userpwd); 
 		params.putInt("type", type); 
 		// Like every static sender in this class, this uses _instense without a check. connectSfs
 		// must have run and distoryCommunication must not have, or it throws NullPointerException.
-		// The password goes both as an argument and under "pwd" in params, with the login type
-		// under "type".
+		// The password goes only as an argument, with the login type under "type" in params.
 		_instense.sendLoginRequset(userid, userpwd, zone, params);
 	}
 

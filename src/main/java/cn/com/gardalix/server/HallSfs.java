@@ -304,8 +304,7 @@ public class HallSfs extends SfsBase {
 	 */
 	public static void login(String userid,String userpwd,String zone,int type){
 		ISFSObject params = new SFSObject();
-		// The password goes both into the LoginRequest and into the extra params as "pwd".
-		params.putUtfString("pwd", userpwd);
+		// The password goes only into the LoginRequest, not into the extra params.
 		params.putInt("type", type);
 		_instense.sendLoginRequset(userid, userpwd, zone, params);
 	}

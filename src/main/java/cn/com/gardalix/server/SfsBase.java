@@ -60,10 +60,13 @@ public class SfsBase implements IEventListener{
 	}
 	
 	/**
-	 * Requires a live _sfsClient. A second call without initSfs in between throws
-	 * NullPointerException.
+	 * Does nothing without a live _sfsClient, as after an earlier call or on an instance that
+	 * never connected.
 	 */
 	public void destorySfs() {
+		if(_sfsClient == null){
+			return;
+		}
 		_sfsClient.removeEventListener(SFSEvent.CONNECTION, this);
 		_sfsClient.removeEventListener(SFSEvent.LOGOUT, this);
 		_sfsClient.removeEventListener(SFSEvent.LOGIN, this);
@@ -187,6 +190,7 @@ public class SfsBase implements IEventListener{
 			JSONObject obj = new JSONObject();
 			obj.put("cmd", "LOGIN_FAIL");
 			obj.put("id", _sfsId);
+			obj.put("errorCode", errorCode);
 			sendMsgTolua(obj.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -18,7 +18,7 @@ public class ChatSfsTest extends SfsTestBase {
 	private void chatLogin(boolean st003) throws Exception {
 		ChatSfs.connectSfs(2, "127.0.0.1", server.getPort(), 8, "u1", "pw", "chat");
 		server.accept();
-		assertEquals("{\"t\":\"login\",\"user\":\"u1\",\"pwd\":\"pw\",\"zone\":\"chat\",\"params\":{\"jd\":0.0,\"wd\":0.0,\"pwd\":\"pw\"}}",
+		assertEquals("{\"t\":\"login\",\"user\":\"u1\",\"pwd\":\"pw\",\"zone\":\"chat\",\"params\":{\"jd\":0.0,\"wd\":0.0}}",
 				server.receive());
 		server.acceptLogin();
 		assertEquals("2:{\"cmd\":\"LOGIN_SUCCESS\",\"id\":8}", lua());

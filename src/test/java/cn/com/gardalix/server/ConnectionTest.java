@@ -36,6 +36,12 @@ public class ConnectionTest extends SfsTestBase {
 	}
 
 	@Test
+	public void distoryCommunicationBeforeAnyConnectIsHarmless() throws Exception {
+		HallSfs.distoryCommunication();
+		hallLogin();
+	}
+
+	@Test
 	public void refusedLoginFails() throws Exception {
 		HallSfs.connectSfs(1, "127.0.0.1", server.getPort(), 7);
 		server.accept();
@@ -43,7 +49,7 @@ public class ConnectionTest extends SfsTestBase {
 		HallSfs.login("u1", "bad", "hall", 2);
 		server.receive();
 		server.refuseLogin(3);
-		assertEquals("1:{\"cmd\":\"LOGIN_FAIL\",\"id\":7}", lua());
+		assertEquals("1:{\"cmd\":\"LOGIN_FAIL\",\"id\":7,\"errorCode\":3}", lua());
 	}
 
 	@Test

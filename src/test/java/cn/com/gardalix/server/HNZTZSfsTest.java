@@ -17,7 +17,7 @@ public class HNZTZSfsTest extends SfsTestBase {
 		server.accept();
 		assertEquals(q("2:{'cmd':'CONNECT_SUCCESS','id':9}"), lua());
 		HNZTZSfs.login("u1", "pw", "game", 3);
-		assertEquals(q("{'t':'login','user':'u1','pwd':'pw','zone':'game','params':{'pwd':'pw','type':3}}"), server.receive());
+		assertEquals(q("{'t':'login','user':'u1','pwd':'pw','zone':'game','params':{'type':3}}"), server.receive());
 		server.acceptLogin();
 		assertEquals(q("2:{'cmd':'LOGIN_SUCCESS','id':9}"), lua());
 	}

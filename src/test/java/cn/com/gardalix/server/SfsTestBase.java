@@ -51,7 +51,7 @@ public abstract class SfsTestBase {
 		server.accept();
 		assertEquals("1:{\"cmd\":\"CONNECT_SUCCESS\",\"id\":7}", lua());
 		HallSfs.login("u1", "pw", "hall", 2);
-		assertEquals("{\"t\":\"login\",\"user\":\"u1\",\"pwd\":\"pw\",\"zone\":\"hall\",\"params\":{\"pwd\":\"pw\",\"type\":2}}",
+		assertEquals("{\"t\":\"login\",\"user\":\"u1\",\"pwd\":\"pw\",\"zone\":\"hall\",\"params\":{\"type\":2}}",
 				server.receive());
 		server.acceptLogin();
 		assertEquals("1:{\"cmd\":\"LOGIN_SUCCESS\",\"id\":7}", lua());
