@@ -28,15 +28,9 @@ public abstract class SfsTestBase {
 
 	@After
 	public void stop() throws Exception {
-		if (HallSfs.getInstance()._sfsClient != null) {
-			HallSfs.distoryCommunication();
-		}
-		if (ChatSfs.getInstance()._sfsClient != null) {
-			ChatSfs.distoryCommunication();
-		}
-		if (HNZTZSfs.getInstance()._sfsClient != null) {
-			HNZTZSfs.distoryCommunication();
-		}
+		HallSfs.distoryCommunication();
+		ChatSfs.distoryCommunication();
+		HNZTZSfs.distoryCommunication();
 		server.stop();
 	}
 
