@@ -70,14 +70,14 @@ public class HNZTZSfs extends SfsBase
 	{
 		SFSObject params = new SFSObject(); 
 		// Sent with the room-less variant, unlike the in-room requests below.
-		_instense.sendRequsetWithoutRoom("C7900_213", params);
+		_instense.sendRequsetWithoutRoom(HNZTZCmd.CCMD_JOIN_LOBBY, params);
 	}
 
 	// 获取游戏配置
 	public static void getGameInfoMode()
 	{
 		SFSObject params = new SFSObject(); 
-		_instense.sendRequset("C7900_201", params);
+		_instense.sendRequset(HNZTZCmd.CCMD_GAME_INFO, params);
 	}
 
 	// 加入房间
@@ -86,7 +86,7 @@ public class HNZTZSfs extends SfsBase
 		SFSObject params = new SFSObject(); 
 		params.putInt("roomType", roomType); 
 		params.putInt("roomId", roomId); 
-		_instense.sendRequset("C7900_101", params);
+		_instense.sendRequset(HNZTZCmd.CCMD_QUICKENTER_ROOM, params);
 	}
 
 	// 创建房间
@@ -99,35 +99,35 @@ public class HNZTZSfs extends SfsBase
 		params.putInt("rnum", rnum); 
 		// Uses the same command as joinRoomMode. The two differ only in which keys are present:
 		// iscreate, timesIdx, ftype and rnum here, against roomType and roomId for a join.
-		_instense.sendRequset("C7900_101", params);
+		_instense.sendRequset(HNZTZCmd.CCMD_QUICKENTER_ROOM, params);
 	}
 
 	// 判断用户是否在房间
 	public static void isInRoomMode()
 	{
 		SFSObject params = new SFSObject(); 
-		_instense.sendRequset("C7900_209", params);
+		_instense.sendRequset(HNZTZCmd.CCMD_CHECK_IN_ROOM, params);
 	}
 
 	// 获取房间信息
 	public static void getRoomInfoMode()
 	{
 		SFSObject params = new SFSObject(); 
-		_instense.sendRequset("C7900_204", params);
+		_instense.sendRequset(HNZTZCmd.CCMD_ROOM_INFO, params);
 	}
 
 	// 进入房间后的准备
 	public static void inRoomReadyMode()
 	{
 		SFSObject params = new SFSObject(); 
-		_instense.sendRequset("C7900_202", params);
+		_instense.sendRequset(HNZTZCmd.CCMD_READY, params);
 	}
 	
 	// 解散房间申请
 	public static void userAskDismissMode()
 	{
 		SFSObject params = new SFSObject(); 
-		_instense.sendRequset("C7900_205", params);
+		_instense.sendRequset(HNZTZCmd.CCMD_DISMISS_OUT, params);
 	}
 	
 	// 申请解散反馈
@@ -135,14 +135,14 @@ public class HNZTZSfs extends SfsBase
 	{
 		SFSObject params = new SFSObject(); 
 		params.putBool("isAccept", isAccept); 
-		_instense.sendRequset("C7900_206", params);
+		_instense.sendRequset(HNZTZCmd.CCMD_ACCEPT_EXIT_ROOM, params);
 	}
 
 	// 退出房间
 	public static void selfExitRoomMode()
 	{
 		SFSObject params = new SFSObject(); 
-		_instense.sendRequset("C7900_102", params);
+		_instense.sendRequset(HNZTZCmd.CCMD_EXIT_ROOM, params);
 	}
 
 	// 聊天功能
@@ -150,7 +150,7 @@ public class HNZTZSfs extends SfsBase
 	{
 		SFSObject params = new SFSObject(); 
 		params.putUtfString("msg", msg); 
-		_instense.sendRequset("C7900_203", params);
+		_instense.sendRequset(HNZTZCmd.CCMD_N_MSG, params);
 	}
 	
 	// 断线
@@ -169,7 +169,7 @@ public class HNZTZSfs extends SfsBase
 		{
 			SFSObject params = new SFSObject(); 
 			params.putBool("isOnline", isOnline); 
-			_instense.sendRequset("C7900_211", params);
+			_instense.sendRequset(HNZTZCmd.CCMD_USER_UNLINE, params);
 		}
 	}
 
@@ -179,14 +179,14 @@ public class HNZTZSfs extends SfsBase
 		SFSObject params = new SFSObject(); 
 		params.putInt("type", type); 
 		params.putUtfString("txt", txt); 
-		_instense.sendRequset("C7900_210", params);
+		_instense.sendRequset(HNZTZCmd.CCMD_CHAT_MSG, params);
 	}
 
 	// 断线重连后获取游戏场景信息
 	public static void gameRecoverMode()
 	{
 		SFSObject params = new SFSObject(); 
-		_instense.sendRequset("C7900_208", params);
+		_instense.sendRequset(HNZTZCmd.CCMD_GET_USER_CARDS, params);
 	}
 
 	// 选择上庄方位
@@ -196,7 +196,7 @@ public class HNZTZSfs extends SfsBase
 		params.putInt("upBanker", upBanker); 
 		// Card-play requests use the CR prefix, and their replies come back with the SR prefix,
 		// unlike the C and S room commands.
-		_instense.sendRequset("CR7900_53", params);
+		_instense.sendRequset(HNZTZCmd.CCMD_UP_BANKER, params);
 	}
 
 	// 明牌
@@ -206,7 +206,7 @@ public class HNZTZSfs extends SfsBase
 		params.putInt("card", card); 
 		// The card is sent as an int here, while outCardMode sends it as a string under the same
 		// "card" key.
-		_instense.sendRequset("CR7900_54", params);
+		_instense.sendRequset(HNZTZCmd.CCMD_MING_CARD, params);
 	}
 
 	// 出牌
@@ -214,7 +214,7 @@ public class HNZTZSfs extends SfsBase
 	{
 		SFSObject params = new SFSObject(); 
 		params.putUtfString("card", card); 
-		_instense.sendRequset("CR7900_52", params);
+		_instense.sendRequset(HNZTZCmd.CCMD_PLAY_CARD, params);
 	}
 	
 	@Override
@@ -230,64 +230,64 @@ public class HNZTZSfs extends SfsBase
 		ISFSObject params = (SFSObject)args.get("params"); // data
 		
 		// 用户登陆成功与否
-		if(cmd.equals("S7900_205"))
+		if(cmd.equals(HNZTZCmd.SCMD_LOGIN_SUC))
 		{
     		loginSucReturn(params,cmd);
     	}
 		// 进入大厅
-		else if(cmd.equals("S7900_216"))
+		else if(cmd.equals(HNZTZCmd.SCMD_JOIN_LOBBY))
 		{
     		joinLobbyReturn(params,cmd);
     	}
 		//心跳检测
-		else if(cmd.equals("S7900_HH1"))
+		else if(cmd.equals(HNZTZCmd.SCMD_HEART))
 		{
 			// Heartbeat: the server's S7900_HH1 is answered at once with C7900_HH1, and nothing is
 			// passed to Lua.
 			heartReturn(params,cmd);
     	}
 		// 游戏配置回调
-		else if(cmd.equals("S7900_201"))
+		else if(cmd.equals(HNZTZCmd.SCMD_GAME_INFO))
 		{
     		getGameInfoReturn(params,cmd);
     	}
 		// 用户是否在房间里回调
-		else if(cmd.equals("S7900_212"))
+		else if(cmd.equals(HNZTZCmd.SCMD_CHECK_IN_ROOM))
 		{
     		checkInRoomReturn(params,cmd);
     	}
 		// 用户进入房间成功的回调
-		else if(cmd.equals("S7900_S06"))
+		else if(cmd.equals(HNZTZCmd.SCMD_JOIN_ROOM))
 		{
     		enterRoomSucReturn(params,cmd);
     	}
 		// 用户进入房间失败的回调
-		else if(cmd.equals("S7900_02"))
+		else if(cmd.equals(HNZTZCmd.SCMD_JOIN_ROOM_ERR))
 		{
     		enterRoomErrReturn(params,cmd);
     	}
 		// 获取房间信息回调
-		else if(cmd.equals("S7900_206"))
+		else if(cmd.equals(HNZTZCmd.SCMD_ROOM_INFO))
 		{
     		getRoomInfoReturn(params,cmd);
     	}
 		// 准备回调
-		else if(cmd.equals("S7900_202"))
+		else if(cmd.equals(HNZTZCmd.SCMD_READY))
 		{
     		readyReturn(params,cmd);
     	}
 		// 申请解散房间回调
-		else if(cmd.equals("S7900_207"))
+		else if(cmd.equals(HNZTZCmd.SCMD_DISMISS_OUT))
 		{
     		dismissOutReturn(params,cmd);
     	}
 		// 解散房间成功回调
-		else if(cmd.equals("S7900_103"))
+		else if(cmd.equals(HNZTZCmd.SCMD_DISMISS_ROOM_SUCC))
 		{
     		dismissSucReturn(params,cmd);
     	}
 		// 申请解散结果反馈回调
-		else if(cmd.equals("S7900_208"))
+		else if(cmd.equals(HNZTZCmd.SCMD_DISMISS_ROOM))
 		{
     		dismissFeedbackReturn(params,cmd);
     	}
@@ -297,92 +297,92 @@ public class HNZTZSfs extends SfsBase
     		dismissTimerReturn(params,cmd);
     	}
 		// 其它玩家退出房间回调
-		else if(cmd.equals("S7900_104"))
+		else if(cmd.equals(HNZTZCmd.SCMD_LEAVE_ROOM))
 		{
     		userExitRoomReturn(params,cmd);
     	}
 		// 自己退出房间回调
-		else if(cmd.equals("S7900_102"))
+		else if(cmd.equals(HNZTZCmd.SCMD_EXIT_ROOM))
 		{
     		selfExitRoomReturn(params,cmd);
     	}
 		// 总结算结果回调
-		else if(cmd.equals("S7900_S02"))
+		else if(cmd.equals(HNZTZCmd.SCMD_GAME_RESULT))
 		{
     		gameResultReturn(params,cmd);
     	}
 		// 单局结算结果回调
-		else if(cmd.equals("S7900_101"))
+		else if(cmd.equals(HNZTZCmd.SCMD_GAME_OVER))
 		{
     		gameOverReturn(params,cmd);
     	}
 		// 游戏状态回调
-		else if(cmd.equals("S7900_105"))
+		else if(cmd.equals(HNZTZCmd.SCMD_UPDATE_STATE))
 		{
     		updateStateReturn(params,cmd);
     	}
 		// 广播服务器游戏倒计时
-		else if(cmd.equals("S7900_S01"))
+		else if(cmd.equals(HNZTZCmd.SCMD_TIMER))
 		{
     		gameTimerReturn(params,cmd);
     	}
 		// 游戏场景信息回调
-		else if(cmd.equals("S7900_211"))
+		else if(cmd.equals(HNZTZCmd.SCMD_GET_USER_CARDS))
 		{
     		gameRecoverReturn(params,cmd);
     	}
 		// 用户群聊回调
-		else if(cmd.equals("S7900_203"))
+		else if(cmd.equals(HNZTZCmd.SCMD_N_MSG))
 		{
     		nMsgReturn(params,cmd);
     	}
 		// 用户断线回调
-		else if(cmd.equals("S7900_210"))
+		else if(cmd.equals(HNZTZCmd.SCMD_UPDATE_ONLINE))
 		{
     		updateOnlineReturn(params,cmd);
     	}
 		// 用户大厅聊天回调
-		else if(cmd.equals("S7900_213"))
+		else if(cmd.equals(HNZTZCmd.SCMD_CHAT_MSG))
 		{
     		chatMsgReturn(params,cmd);
     	}
 		// 发牌回调
-		else if(cmd.equals("SR7900_51"))
+		else if(cmd.equals(HNZTZCmd.SCMD_SEND_CARD))
 		{
     		sendCardReturn(params,cmd);
     	}
 		// 抢庄位置改变回调
-		else if(cmd.equals("SR7900_56"))
+		else if(cmd.equals(HNZTZCmd.SCMD_CTRL_CHANGE))
 		{
     		ctrlPosChangeReturn(params,cmd);
     	}
 		// 抢庄位置选择结果回调
-		else if(cmd.equals("SR7900_53"))
+		else if(cmd.equals(HNZTZCmd.SCMD_UP_BANKER))
 		{
     		selectBankerReturn(params,cmd);
     	}
 		// 明牌结果回调
-		else if(cmd.equals("SR7900_54"))
+		else if(cmd.equals(HNZTZCmd.SCMD_MING_CARD))
 		{
     		mingCardReturn(params,cmd);
     	}
 		// 玩家出牌回调
-		else if(cmd.equals("SR7900_52"))
+		else if(cmd.equals(HNZTZCmd.SCMD_PLAY_CARD))
 		{
     		outCardReturn(params,cmd);
     	}
 		// 广播其它玩家出牌回调
-		else if(cmd.equals("SR7900_520"))
+		else if(cmd.equals(HNZTZCmd.SCMD_USER_PLAY_BROADCAST))
 		{
     		otherOutCardReturn(params,cmd);
     	}
 		// 单轮结算结果回调
-		else if(cmd.equals("SR7900_57"))
+		else if(cmd.equals(HNZTZCmd.SCMD_ROUND_RESULT))
 		{
     		roundResultReturn(params,cmd);
     	}
 		// 队伍关系出现回调
-		else if(cmd.equals("SR7900_58"))
+		else if(cmd.equals(HNZTZCmd.SCMD_TEAM_STATE))
 		{
     		teamStateReturn(params,cmd);
     	}
@@ -431,7 +431,7 @@ public class HNZTZSfs extends SfsBase
 	{
 		// Unlike the other handlers, this has no try/catch, so a failure in the send propagates
 		// out of onExtensionMessage. It uses the room-less send, like the lobby request.
-		_instense.sendRequsetWithoutRoom("C7900_HH1",new SFSObject());
+		_instense.sendRequsetWithoutRoom(HNZTZCmd.CCMD_HEART,new SFSObject());
 	}
 	
 	//获取房间配置数据返回 
