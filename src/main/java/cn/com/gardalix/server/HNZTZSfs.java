@@ -850,20 +850,20 @@ public class HNZTZSfs extends SfsBase
 	}
 	
 	//游戏场景信息回调
-	private void gameRecoverReturn(ISFSObject seg,String token_name)
+	private void gameRecoverReturn(ISFSObject params,String cmd)
 	{
 		try
 		{
 			JSONObject obj = new JSONObject();
-			obj.put("cmd", token_name);
-			obj.put("hchair", seg.getInt("hchair"));
-			obj.put("ctrlChair", seg.getInt("ctrlChair"));
-			obj.put("backup", seg.getUtfString("backup"));
-			obj.put("showChair", seg.getInt("showChair"));
-			obj.put("roundScoreCards", seg.getUtfString("roundScoreCards"));
-			boolean isDismiss = seg.getBool("isDismiss");
+			obj.put("cmd", cmd);
+			obj.put("hchair", params.getInt("hchair"));
+			obj.put("ctrlChair", params.getInt("ctrlChair"));
+			obj.put("backup", params.getUtfString("backup"));
+			obj.put("showChair", params.getInt("showChair"));
+			obj.put("roundScoreCards", params.getUtfString("roundScoreCards"));
+			boolean isDismiss = params.getBool("isDismiss");
 			obj.put("isDismiss", isDismiss);
-			ArrayList<Integer>  disArr =  (ArrayList<Integer>)seg.getIntArray("disArr");
+			ArrayList<Integer>  disArr =  (ArrayList<Integer>)params.getIntArray("disArr");
 			int disArrSize = disArr.size();
 			obj.put("disArrSize", disArrSize);
 			// disArr is flattened to disArr_1..disArr_n, with its length in disArrSize. An empty
@@ -872,18 +872,18 @@ public class HNZTZSfs extends SfsBase
 			{
 				obj.put("disArr_"+j, disArr.get(j-1));
 			}
-			obj.put("handCard", seg.getUtfString("handCard"));
-			obj.put("mingCard", seg.getInt("mingCard"));
-			obj.put("playCards", seg.getUtfString("playCards"));
-			obj.put("isQiang", seg.getBool("isQiang"));
+			obj.put("handCard", params.getUtfString("handCard"));
+			obj.put("mingCard", params.getInt("mingCard"));
+			obj.put("playCards", params.getUtfString("playCards"));
+			obj.put("isQiang", params.getBool("isQiang"));
 			
-			ArrayList<Integer>  lastNum =  (ArrayList<Integer>)seg.getIntArray("lastNum");//剩余张数
-			ArrayList<Integer>  chair =  (ArrayList<Integer>)seg.getIntArray("chairs");//逻辑座位号
-			ArrayList<Integer>  golds =  (ArrayList<Integer>)seg.getIntArray("golds");//金币
-			ArrayList<Integer>  scores =  (ArrayList<Integer>)seg.getIntArray("scores");//分数
-			ArrayList<Integer>  teams =  (ArrayList<Integer>)seg.getIntArray("teams");//队伍关系
-			ArrayList<String>  scoreCards =  (ArrayList<String>)seg.getUtfStringArray("scoreCards");//赢的分牌
-			ArrayList<Integer>  ranks =  (ArrayList<Integer>)seg.getIntArray("ranks");//排名
+			ArrayList<Integer>  lastNum =  (ArrayList<Integer>)params.getIntArray("lastNum");//剩余张数
+			ArrayList<Integer>  chair =  (ArrayList<Integer>)params.getIntArray("chairs");//逻辑座位号
+			ArrayList<Integer>  golds =  (ArrayList<Integer>)params.getIntArray("golds");//金币
+			ArrayList<Integer>  scores =  (ArrayList<Integer>)params.getIntArray("scores");//分数
+			ArrayList<Integer>  teams =  (ArrayList<Integer>)params.getIntArray("teams");//队伍关系
+			ArrayList<String>  scoreCards =  (ArrayList<String>)params.getUtfStringArray("scoreCards");//赢的分牌
+			ArrayList<Integer>  ranks =  (ArrayList<Integer>)params.getIntArray("ranks");//排名
 			// Every per-player array is indexed by position in chairs, so each must be at least as
 			// long as chairs.
 			int userSize = chair.size();
@@ -899,19 +899,19 @@ public class HNZTZSfs extends SfsBase
 				obj.put("rank_"+j, ranks.get(j-1));
 			}
 			
-			Boolean lastAction = seg.getBool("lastAction");
+			Boolean lastAction = params.getBool("lastAction");
 			obj.put("lastAction", lastAction);
 			// The last-play fields are read and forwarded only when lastAction is true. Lua must
 			// check lastAction before it uses maxValue, flyLen, lastChair, lastCard, type or
 			// maxType.
 			if(lastAction)
 			{
-				obj.put("maxValue", seg.getInt("maxValue"));
-				obj.put("flyLen", seg.getInt("flyLen"));
-				obj.put("lastChair", seg.getInt("lastChair"));
-				obj.put("lastCard", seg.getUtfString("lastCard"));
-				obj.put("type", seg.getInt("type"));
-				obj.put("maxType", seg.getInt("maxType"));
+				obj.put("maxValue", params.getInt("maxValue"));
+				obj.put("flyLen", params.getInt("flyLen"));
+				obj.put("lastChair", params.getInt("lastChair"));
+				obj.put("lastCard", params.getUtfString("lastCard"));
+				obj.put("type", params.getInt("type"));
+				obj.put("maxType", params.getInt("maxType"));
 			}
 			sendMsgTolua(obj.toString());
 		}
@@ -996,14 +996,14 @@ public class HNZTZSfs extends SfsBase
 	}
 	
 	//发牌返回
-	private void sendCardReturn(ISFSObject seg,String token_name)
+	private void sendCardReturn(ISFSObject params,String cmd)
 	{
 		try
 		{
 			JSONObject obj = new JSONObject();
-			obj.put("cmd", token_name);
-			int roomCount = seg.getInt("roomCount");
-			String cards = seg.getUtfString("cards");
+			obj.put("cmd", cmd);
+			int roomCount = params.getInt("roomCount");
+			String cards = params.getUtfString("cards");
 			obj.put("cards", cards);
 			obj.put("roomCount", roomCount);
 			sendMsgTolua(obj.toString());
@@ -1016,15 +1016,15 @@ public class HNZTZSfs extends SfsBase
 	}
 	
 	//抢庄位置改变
-	private void ctrlPosChangeReturn(ISFSObject seg,String token_name)
+	private void ctrlPosChangeReturn(ISFSObject params,String cmd)
 	{
 		try
 		{
-			int chair = seg.getInt("chair");
+			int chair = params.getInt("chair");
 			JSONObject obj = new JSONObject();
-			obj.put("cmd", token_name);
+			obj.put("cmd", cmd);
 			obj.put("chair", chair);
-			obj.put("isQiang", seg.getBool("isQiang"));
+			obj.put("isQiang", params.getBool("isQiang"));
 			sendMsgTolua(obj.toString());
 		}
 		catch(Exception e)  
@@ -1035,15 +1035,15 @@ public class HNZTZSfs extends SfsBase
 	}
 	
 	//抢庄选择结果
-	private void selectBankerReturn(ISFSObject seg,String token_name)
+	private void selectBankerReturn(ISFSObject params,String cmd)
 	{
 		try
 		{
-			int chair = seg.getInt("chair");
+			int chair = params.getInt("chair");
 			JSONObject obj = new JSONObject();
-			obj.put("cmd", token_name);
+			obj.put("cmd", cmd);
 			obj.put("chair", chair);
-			obj.put("upBanker", seg.getInt("upBanker"));
+			obj.put("upBanker", params.getInt("upBanker"));
 			sendMsgTolua(obj.toString());
 		}
 		catch(Exception e)  
@@ -1054,15 +1054,15 @@ public class HNZTZSfs extends SfsBase
 	}
 	
 	//明牌结果
-	private void mingCardReturn(ISFSObject seg,String token_name)
+	private void mingCardReturn(ISFSObject params,String cmd)
 	{
 		try
 		{
-			int chair = seg.getInt("chair");
-			int idx = seg.getInt("idx");
-			String teams = seg.getUtfString("teams");
+			int chair = params.getInt("chair");
+			int idx = params.getInt("idx");
+			String teams = params.getUtfString("teams");
 			JSONObject obj = new JSONObject();
-			obj.put("cmd", token_name);
+			obj.put("cmd", cmd);
 			obj.put("chair", chair);
 			obj.put("idx", idx);
 			obj.put("teams", teams);
@@ -1076,17 +1076,17 @@ public class HNZTZSfs extends SfsBase
 	}
 	
 	//用户出牌
-	private void  outCardReturn(ISFSObject seg,String token_name)
+	private void  outCardReturn(ISFSObject params,String cmd)
 	{
 		try
 		{
-			int type = seg.getInt("type");
-			int chair = seg.getInt("chair");
+			int type = params.getInt("type");
+			int chair = params.getInt("chair");
 			// Only this handler forwards the status "s" along with the played cards.
-			int s = seg.getInt("s");
-			String cards = seg.getUtfString("cards");
+			int s = params.getInt("s");
+			String cards = params.getUtfString("cards");
 			JSONObject obj = new JSONObject();
-			obj.put("cmd", token_name);
+			obj.put("cmd", cmd);
 			obj.put("s", s);
 			obj.put("type", type);
 			obj.put("chair", chair);
@@ -1101,25 +1101,25 @@ public class HNZTZSfs extends SfsBase
 	}
 	
 	//其他用户出牌
-	private void  otherOutCardReturn(ISFSObject seg,String token_name)
+	private void  otherOutCardReturn(ISFSObject params,String cmd)
 	{
 		try
 		{
-			int type = seg.getInt("type");
-			int chair = seg.getInt("chair");
-			String cards = seg.getUtfString("cards");
-			String cardNum = seg.getUtfString("cardNum");
-			int maxValue = seg.getInt("maxValue");
-			int maxType = seg.getInt("maxType");
-			int flyLen = seg.getInt("flyLen");
-			ArrayList<Integer>  ranks =  (ArrayList<Integer>)seg.getIntArray("ranks");//排名
+			int type = params.getInt("type");
+			int chair = params.getInt("chair");
+			String cards = params.getUtfString("cards");
+			String cardNum = params.getUtfString("cardNum");
+			int maxValue = params.getInt("maxValue");
+			int maxType = params.getInt("maxType");
+			int flyLen = params.getInt("flyLen");
+			ArrayList<Integer>  ranks =  (ArrayList<Integer>)params.getIntArray("ranks");//排名
 			// The count goes out as "size", not "userSize". Only the rank_N keys are numbered, and
 			// every other field is a single value.
 			int  size = ranks.size();
-			String scoreCards = seg.getUtfString("scoreCards");
-			String playCards = seg.getUtfString("playCards");
+			String scoreCards = params.getUtfString("scoreCards");
+			String playCards = params.getUtfString("playCards");
 			JSONObject obj = new JSONObject();
-			obj.put("cmd", token_name);
+			obj.put("cmd", cmd);
 			obj.put("size", size);
 			obj.put("type", type);
 			obj.put("chair", chair);
@@ -1143,15 +1143,15 @@ public class HNZTZSfs extends SfsBase
 		}
 	}
 	
-	private void  roundResultReturn(ISFSObject seg,String token_name)
+	private void  roundResultReturn(ISFSObject params,String cmd)
 	{
 		try
 		{
-			int chair = seg.getInt("chair");
-			int score = seg.getInt("score");
-			String scoreCards = seg.getUtfString("scoreCards");
+			int chair = params.getInt("chair");
+			int score = params.getInt("score");
+			String scoreCards = params.getUtfString("scoreCards");
 			JSONObject obj = new JSONObject();
-			obj.put("cmd", token_name);
+			obj.put("cmd", cmd);
 			obj.put("chair", chair);
 			obj.put("score", score);
 			obj.put("scoreCards", scoreCards);
@@ -1164,17 +1164,17 @@ public class HNZTZSfs extends SfsBase
 		}
 	}
 	
-	private void  teamStateReturn(ISFSObject seg,String token_name)
+	private void  teamStateReturn(ISFSObject params,String cmd)
 	{
 		try
 		{
 			JSONObject obj = new JSONObject();
-			obj.put("cmd", token_name);
+			obj.put("cmd", cmd);
 			// In this message chair is read as a UTF string rather than an int, and Lua receives
 			// it as a string.
-			obj.put("chair", seg.getUtfString("chair"));
-			obj.put("teams", seg.getUtfString("teams"));
-			obj.put("card", seg.getInt("card"));
+			obj.put("chair", params.getUtfString("chair"));
+			obj.put("teams", params.getUtfString("teams"));
+			obj.put("card", params.getInt("card"));
 			sendMsgTolua(obj.toString());
 		}
 		catch(Exception e)  
