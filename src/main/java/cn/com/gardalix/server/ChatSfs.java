@@ -117,7 +117,7 @@ public class ChatSfs extends SfsBase {
 				obj.put("isOnline_" + i, friendObj.getInt("online"));
 				obj.put("name_" + i, friendObj.getUtfString("name"));
 				// Any missing field throws, and the whole reply is only logged, never sent to Lua.
-				obj.put("headUrl_" + i, java.net.URLEncoder.encode(friendObj.getUtfString("headUrl")));
+				obj.put("headUrl_" + i, URLEncoder.encode(friendObj.getUtfString("headUrl")));
 			}
 			obj.put("size", size);
 			sendMsgTolua(obj.toString());
@@ -170,7 +170,7 @@ public class ChatSfs extends SfsBase {
 				obj.put("dis_" + i, friendObj.getDouble("dis").toString());
 				obj.put("uid_" + i, friendObj.getInt("uid"));
 				obj.put("name_" + i, friendObj.getUtfString("name"));
-				obj.put("headUrl_" + i, java.net.URLEncoder.encode(friendObj.getUtfString("headUrl")));
+				obj.put("headUrl_" + i, URLEncoder.encode(friendObj.getUtfString("headUrl")));
 			}
 			obj.put("size", size);
 			sendMsgTolua(obj.toString());
@@ -192,7 +192,7 @@ public class ChatSfs extends SfsBase {
 				ISFSObject chatItem = arrChatList.getSFSObject(i - 1);
 				obj.put("tid_" + i, chatItem.getInt("tid"));
 				obj.put("name_" + i, chatItem.getUtfString("tname"));
-				obj.put("headUrl_" + i, java.net.URLEncoder.encode(chatItem.getUtfString("theadUrl")));
+				obj.put("headUrl_" + i, URLEncoder.encode(chatItem.getUtfString("theadUrl")));
 				obj.put("isRead_" + i, chatItem.getBool("isRead"));
 			}
 			obj.put("size", size);
@@ -217,7 +217,7 @@ public class ChatSfs extends SfsBase {
 				obj.put("id_" + i, chatItem.getInt("id"));
 				obj.put("fid_" + i, chatItem.getInt("fid"));
 				obj.put("fname_" + i, chatItem.getUtfString("fname"));
-				obj.put("fheadUrl_" + i, java.net.URLEncoder.encode(chatItem.getUtfString("fheadUrl")));
+				obj.put("fheadUrl_" + i, URLEncoder.encode(chatItem.getUtfString("fheadUrl")));
 				obj.put("type_" + i, chatItem.getInt("type"));
 				obj.put("speak_" + i, chatItem.getUtfString("speak"));
 				obj.put("time_" + i, chatItem.getUtfString("time"));

@@ -141,7 +141,7 @@ public class SfsBase implements IEventListener{
 	
 	protected void connectSuccess(){
 		try {	
-			JSONObject obj = new JSONObject();;
+			JSONObject obj = new JSONObject();
 			obj.put("cmd", "CONNECT_SUCCESS");
 			obj.put("id", _sfsId);
 			sendMsgTolua(obj.toString());
@@ -152,7 +152,7 @@ public class SfsBase implements IEventListener{
 
 	private void connectFail(){
 		try {	
-			JSONObject obj = new JSONObject();;
+			JSONObject obj = new JSONObject();
 			obj.put("cmd", "CONNECT_FAIL");
 			obj.put("id", _sfsId);
 			sendMsgTolua(obj.toString());
@@ -163,7 +163,7 @@ public class SfsBase implements IEventListener{
 	
 	protected void connectLost(){
 		try {	
-			JSONObject obj = new JSONObject();;
+			JSONObject obj = new JSONObject();
 			obj.put("cmd", "CONNECTION_LOST");
 			obj.put("id", _sfsId);
 			sendMsgTolua(obj.toString());
