@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.junit.Test;
 
-/** C1 to C9 and J5 through ChatSfs. */
+/** The chat requests, replies and heartbeat, through ChatSfs. */
 public class ChatSfsTest extends SfsTestBase {
 
 	private static String ext(String cmd, String params) {

@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.junit.Test;
 
-/** J1 to J5 through HallSfs. */
+/** Connect, login, link check, background queue and heartbeat, through HallSfs. */
 public class ConnectionTest extends SfsTestBase {
 	private static final String LOST = "1:{\"cmd\":\"CONNECTION_LOST\",\"id\":7}";
 

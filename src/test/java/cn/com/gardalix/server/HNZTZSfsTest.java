@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** G1 to G17 and J5 through HNZTZSfs. */
+/** The game requests, replies, pushes and heartbeat, through HNZTZSfs. */
 public class HNZTZSfsTest extends SfsTestBase {
 	private static final String HEART = "{'t':'ext','cmd':'C7900_HH1','params':{}}";
 

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertThrows;
 
 import org.junit.Test;
 
-/** H1 to H9 through HallSfs; in the JSON below ' stands for ". */
+/** The hall requests, replies and pushes, through HallSfs; in the JSON below ' stands for ". */
 public class HallSfsTest extends SfsTestBase {
 	private static String q(String json) {
 		return json.replace('\'', '"');
